@@ -1,0 +1,110 @@
+package com.jalvadex.orfografiya;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Shows each Wrong in personsFitr as one item_layout row. Tapping a row can open a dialog with
+ * that entry's mopis text.
+ */
+public class Adapter extends RecyclerView.Adapter<Adapter.Holder> {
+    private final LayoutInflater mInflater;
+    List<Wrong> persons;
+    List<Wrong> personsFitr;
+
+
+    public Adapter(LayoutInflater inflater, List<Wrong> persons) {
+        mInflater = inflater;
+        this.persons = persons;
+        // Both fields start as the same list. Binding and counting read only personsFitr, so
+        // pointing it at another list changes what is shown while persons stays as it is.
+        this.personsFitr = this.persons;
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = mInflater.inflate(R.layout.item_layout, parent, false);
+        return new Holder(view);
+    }
+
+
+    @Override
+    public void onBindViewHolder(Holder holder, int position) {
+        View view = holder.itemView;
+
+
+        // Установка начальных данных
+        holder.text.setText(personsFitr.get(position).mtitle);
+        holder.button.setText(personsFitr.get(position).mbutton);
+        holder.answertrue.setText(personsFitr.get(position).manswertrue);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return personsFitr.size();
+    }
+
+
+    public class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        TextView text;
+        TextView button;
+        TextView answertrue;
+        CardView cv;
+
+
+        public Holder(View v) {
+            super(v);
+
+            cv = (CardView) v.findViewById(R.id.cv);
+            text = (TextView) v.findViewById(R.id.text);
+            button = (TextView) v.findViewById(R.id.answerYou);
+            answertrue = (TextView) v.findViewById(R.id.answerTrue);
+            // The listener sits on the row's root view, and onClick below acts only when the
+            // clicked view's id is cv. So the dialog appears only if that root is the card with id
+            // cv.
+            v.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(final View view) {
+            // A row that is being removed or rearranged reports NO_POSITION (-1). Returning here
+            // keeps get() from being called with -1.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
+            final Context context = view.getContext();
+            long id = personsFitr.get(getAdapterPosition()).id;
+            final String mopis = personsFitr.get(getAdapterPosition()).mopis;
+            if (view.getId() == R.id.cv) {
+                AlertDialog.Builder builder =
+                        new AlertDialog.Builder(context);
+                builder.setTitle(context.getResources().getString(R.string.Answ));
+                builder.setMessage(String.format("%s", mopis));
+                // The dialog cannot be dismissed by back or an outside tap, only by its OK button.
+                builder.setCancelable(false);
+                builder.setPositiveButton(R.string.ok,
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.cancel();
+                            }
+                        });
+                builder.create().show();
+
+            }
+
+        }
+
+    }
+}
