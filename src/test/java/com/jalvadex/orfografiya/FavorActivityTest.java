@@ -3,7 +3,6 @@ package com.jalvadex.orfografiya;
 import static com.jalvadex.orfografiya.MainActivityTest.answer;
 import static com.jalvadex.orfografiya.MainActivityTest.assertDialog;
 import static com.jalvadex.orfografiya.MainActivityTest.assertDrawable;
-import static com.jalvadex.orfografiya.MainActivityTest.assertStarts;
 import static com.jalvadex.orfografiya.MainActivityTest.nav;
 import static com.jalvadex.orfografiya.MainActivityTest.next;
 import static com.jalvadex.orfografiya.MainActivityTest.ok;
@@ -100,18 +99,11 @@ public class FavorActivityTest {
     }
 
     @Test
-    public void drawerSwitchesScreens() {
+    public void drawerFavorReloads() {
         favour(0);
         ActivityController<FavorActivity> controller = Robolectric.buildActivity(FavorActivity.class).setup();
         favour(1);
         nav(controller.get(), R.id.favor);
         assertEquals("Вопрос 1 из 2", text(controller.get(), R.id.questionNumberTextView));
-
-        FavorActivity a = Robolectric.setupActivity(FavorActivity.class);
-        nav(a, R.id.all);
-        assertStarts(MainActivity.class, a);
-        a = Robolectric.setupActivity(FavorActivity.class);
-        nav(a, R.id.wrong);
-        assertStarts(WrongActivity.class, a);
     }
 }

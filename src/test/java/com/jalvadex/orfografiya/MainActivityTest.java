@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -53,7 +56,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    static void assertDrawable(int resId, android.graphics.drawable.Drawable drawable) {
+    static void assertDrawable(int resId, Drawable drawable) {
         assertEquals(resId, shadowOf(drawable).getCreatedFromResId());
     }
 
@@ -72,11 +75,6 @@ public class MainActivityTest {
     static void nav(Activity a, int item) {
         ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void assertStarts(Class<?> screen, Activity a) {
-        assertEquals(screen.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -174,7 +172,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void drawerSwitchesScreensAndBackClosesItFirst() {
+    public void drawerAllRedrawsAndBackClosesItFirst() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         answer(controller.get(), true);
         next();
@@ -182,19 +180,13 @@ public class MainActivityTest {
         assertEquals("Вопрос 1 из 10", text(controller.get(), R.id.questionNumberTextView));
 
         MainActivity a = Robolectric.setupActivity(MainActivity.class);
-        nav(a, R.id.favor);
-        assertStarts(FavorActivity.class, a);
-        a = Robolectric.setupActivity(MainActivity.class);
-        nav(a, R.id.wrong);
-        assertStarts(WrongActivity.class, a);
-
-        a = Robolectric.setupActivity(MainActivity.class);
         DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         a.onBackPressed();
+        // The drawer slides shut over the frames that draw it.
         for (int frame = 0; frame < 60; frame++) {
-            a.getWindow().getDecorView().draw(new android.graphics.Canvas());
+            a.getWindow().getDecorView().draw(new Canvas());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
@@ -204,13 +196,23 @@ public class MainActivityTest {
     }
 
     @Test
-    public void drawerLinksAndExitOnEveryScreen() {
-        int[] items = {R.id.ocen, R.id.drugpril, R.id.vkgroop};
+    public void drawerSwitchesScreensOpensLinksAndExitsOnEveryScreen() {
+        List<Class<? extends Activity>> screens = Arrays.asList(MainActivity.class, FavorActivity.class, WrongActivity.class);
+        int[] screenItems = {R.id.all, R.id.favor, R.id.wrong};
+        int[] linkItems = {R.id.ocen, R.id.drugpril, R.id.vkgroop};
         int[] urls = {R.string.urlocen, R.string.urldrugpril, R.string.urlvk};
-        for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, FavorActivity.class, WrongActivity.class)) {
+        for (Class<? extends Activity> screen : screens) {
+            for (int k = 0; k < screens.size(); k++) {
+                if (screens.get(k) != screen) {
+                    Activity a = Robolectric.setupActivity(screen);
+                    nav(a, screenItems[k]);
+                    assertEquals(screens.get(k).getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+                    assertTrue(a.isFinishing());
+                }
+            }
             Activity a = Robolectric.setupActivity(screen);
-            for (int k = 0; k < items.length; k++) {
-                nav(a, items[k]);
+            for (int k = 0; k < linkItems.length; k++) {
+                nav(a, linkItems[k]);
                 Intent link = shadowOf(a).getNextStartedActivity();
                 assertEquals(Intent.ACTION_VIEW, link.getAction());
                 assertEquals(a.getString(urls[k]), link.getDataString());

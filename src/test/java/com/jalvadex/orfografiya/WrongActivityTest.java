@@ -1,7 +1,6 @@
 package com.jalvadex.orfografiya;
 
 import static com.jalvadex.orfografiya.MainActivityTest.assertDialog;
-import static com.jalvadex.orfografiya.MainActivityTest.assertStarts;
 import static com.jalvadex.orfografiya.MainActivityTest.nav;
 import static com.jalvadex.orfografiya.MainActivityTest.ok;
 import static org.junit.Assert.assertEquals;
@@ -60,17 +59,10 @@ public class WrongActivityTest {
     }
 
     @Test
-    public void drawerSwitchesScreens() {
+    public void drawerWrongReloads() {
         ActivityController<WrongActivity> controller = Robolectric.buildActivity(WrongActivity.class).setup();
         new Wrong(3, "З..ря", "Правило про заря", "зоря", "заря").save();
         nav(controller.get(), R.id.wrong);
         assertEquals(1, list(controller.get()).getChildCount());
-
-        WrongActivity a = Robolectric.setupActivity(WrongActivity.class);
-        nav(a, R.id.all);
-        assertStarts(MainActivity.class, a);
-        a = Robolectric.setupActivity(WrongActivity.class);
-        nav(a, R.id.favor);
-        assertStarts(FavorActivity.class, a);
     }
 }
