@@ -266,10 +266,12 @@ public class FavorActivity extends AppCompatActivity
 
     /**
      * Starts the flip-out now. After 300 ms it starts the flip-in, advances the index and redraws.
-     * Until then, clicks still see the old mCurrentIndex.
+     * Until then, clicks still see the old mCurrentIndex, so the answer buttons are off.
      */
     void nextQ() {
 
+        mButton1.setEnabled(false);
+        mButton2.setEnabled(false);
         mQuestionTextView.startAnimation(animationFlipOut);
 
         handler.postDelayed(new Runnable() {
@@ -279,6 +281,8 @@ public class FavorActivity extends AppCompatActivity
 
                 mCurrentIndex = mCurrentIndex + 1;
                 updateQuestion();
+                mButton1.setEnabled(true);
+                mButton2.setEnabled(true);
             }
         }, 300);
     }

@@ -270,9 +270,12 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Starts the flip-out at once. The index advance and redraw wait 300 ms, until the flip-in
-     * starts, so the old text stays during the out animation.
+     * starts, so the old text stays during the out animation. The answer buttons are off until
+     * then, so a second tap can't answer the same question again.
      */
     void nextQ() {
+        mButton1.setEnabled(false);
+        mButton2.setEnabled(false);
         mQuestionTextView.startAnimation(animationFlipOut);
         handler.postDelayed(new Runnable() {
             @Override
@@ -280,6 +283,8 @@ public class MainActivity extends AppCompatActivity implements
                 mQuestionTextView.startAnimation(animationFlipIn);
                 mCurrentIndex++;
                 updateQuestion();
+                mButton1.setEnabled(true);
+                mButton2.setEnabled(true);
             }
         }, 300);
     }

@@ -6,12 +6,14 @@ import static com.jalvadex.orfografiya.MainActivityTest.assertDrawable;
 import static com.jalvadex.orfografiya.MainActivityTest.nav;
 import static com.jalvadex.orfografiya.MainActivityTest.next;
 import static com.jalvadex.orfografiya.MainActivityTest.ok;
+import static com.jalvadex.orfografiya.MainActivityTest.tap;
 import static com.jalvadex.orfografiya.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -52,7 +54,10 @@ public class FavorActivityTest {
         FavorActivity a = Robolectric.setupActivity(FavorActivity.class);
         assertEquals("Вопрос 1 из 2", text(a, R.id.questionNumberTextView));
         assertEquals(r.title[3], text(a, R.id.question_text_view));
-        assertDrawable(R.drawable.bg_button2, answer(a, true).getBackground());
+        Button button = answer(a, true);
+        assertDrawable(R.drawable.bg_button2, button.getBackground());
+        // A second tap on the second-to-last question neither answers nor skips.
+        tap(button);
         next();
         assertEquals(r.title[0], text(a, R.id.question_text_view));
         a.findViewById(R.id.info).performClick();

@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,6 +52,13 @@ public class MainActivityTest {
         Button button = first == right ? button1 : (Button) a.findViewById(R.id.button2);
         button.performClick();
         return button;
+    }
+
+    /** Taps the view as a finger does: down, then up. */
+    static void tap(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void next() {
@@ -98,6 +107,8 @@ public class MainActivityTest {
         assertDrawable(R.drawable.bg_button2, button.getBackground());
         assertEquals(0, Wrong.count(Wrong.class));
         assertEquals("Вопрос 1 из 10", text(a, R.id.questionNumberTextView));
+        // A second tap before the next question shows is not a second answer.
+        tap(button);
         next();
         assertEquals("Вопрос 2 из 10", text(a, R.id.questionNumberTextView));
         assertDrawable(R.drawable.bg_button, button.getBackground());
