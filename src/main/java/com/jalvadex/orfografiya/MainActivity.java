@@ -106,11 +106,10 @@ public class MainActivity extends AppCompatActivity implements
         resetQuiz();
 
 
-        // The masked value is the screen size class, not the orientation. Large and xlarge screens
-        // are locked to landscape and every other size to portrait.
-        int orientation = getResources().getConfiguration().screenLayout &
+        // Large and xlarge screens are locked to landscape and every other size to portrait.
+        int screenSize = getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK;
-        switch (orientation) {
+        switch (screenSize) {
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;

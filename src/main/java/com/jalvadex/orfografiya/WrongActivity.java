@@ -72,11 +72,11 @@ public class WrongActivity extends AppCompatActivity
         mRecyclerView.setAdapter(mAdapter);
 
 
-        // The masked value is the screen size class. Large and xlarge screens are locked to
-        // landscape and others to portrait, matching MainActivity.
-        int orientation = getResources().getConfiguration().screenLayout &
+        // Large and xlarge screens are locked to landscape and others to portrait, matching
+        // MainActivity.
+        int screenSize = getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK;
-        switch (orientation) {
+        switch (screenSize) {
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
