@@ -13,21 +13,21 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Shows each Wrong in personsFitr as one item_layout row. Tapping a row can open a dialog with
+ * Shows each Wrong in wrongsFiltered as one item_layout row. Tapping a row can open a dialog with
  * that entry's mopis text.
  */
 public class Adapter extends RecyclerView.Adapter<Adapter.Holder> {
     private final LayoutInflater mInflater;
-    List<Wrong> persons;
-    List<Wrong> personsFitr;
+    List<Wrong> wrongs;
+    List<Wrong> wrongsFiltered;
 
 
-    public Adapter(LayoutInflater inflater, List<Wrong> persons) {
+    public Adapter(LayoutInflater inflater, List<Wrong> wrongs) {
         mInflater = inflater;
-        this.persons = persons;
-        // Both fields start as the same list. Binding and counting read only personsFitr, so
-        // pointing it at another list changes what is shown while persons stays as it is.
-        this.personsFitr = this.persons;
+        this.wrongs = wrongs;
+        // Both fields start as the same list. Binding and counting read only wrongsFiltered, so
+        // pointing it at another list changes what is shown while wrongs stays as it is.
+        this.wrongsFiltered = this.wrongs;
     }
 
     @Override
@@ -43,22 +43,22 @@ public class Adapter extends RecyclerView.Adapter<Adapter.Holder> {
 
 
         // Установка начальных данных
-        holder.text.setText(personsFitr.get(position).mtitle);
-        holder.button.setText(personsFitr.get(position).mbutton);
-        holder.answertrue.setText(personsFitr.get(position).manswertrue);
+        holder.text.setText(wrongsFiltered.get(position).mtitle);
+        holder.answerYou.setText(wrongsFiltered.get(position).mbutton);
+        holder.answertrue.setText(wrongsFiltered.get(position).manswertrue);
 
     }
 
     @Override
     public int getItemCount() {
-        return personsFitr.size();
+        return wrongsFiltered.size();
     }
 
 
     public class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView text;
-        TextView button;
+        TextView answerYou;
         TextView answertrue;
         CardView cv;
 
@@ -68,7 +68,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.Holder> {
 
             cv = (CardView) v.findViewById(R.id.cv);
             text = (TextView) v.findViewById(R.id.text);
-            button = (TextView) v.findViewById(R.id.answerYou);
+            answerYou = (TextView) v.findViewById(R.id.answerYou);
             answertrue = (TextView) v.findViewById(R.id.answerTrue);
             // The listener sits on the row's root view, and onClick below acts only when the
             // clicked view's id is cv. So the dialog appears only if that root is the card with id
@@ -84,8 +84,8 @@ public class Adapter extends RecyclerView.Adapter<Adapter.Holder> {
                 return;
             }
             final Context context = view.getContext();
-            long id = personsFitr.get(getAdapterPosition()).id;
-            final String mopis = personsFitr.get(getAdapterPosition()).mopis;
+            long id = wrongsFiltered.get(getAdapterPosition()).id;
+            final String mopis = wrongsFiltered.get(getAdapterPosition()).mopis;
             if (view.getId() == R.id.cv) {
                 AlertDialog.Builder builder =
                         new AlertDialog.Builder(context);

@@ -57,7 +57,7 @@ public class FavorActivity extends AppCompatActivity
     FloatingActionButton info;
 
     QuestionFavor mQuestionFavor;
-    Wrong contact;
+    Wrong wrong;
     Animation animationFlipOut;
     Animation animationFlipIn;
     Toolbar toolbar;
@@ -319,12 +319,12 @@ public class FavorActivity extends AppCompatActivity
 
 
             // Only one Wrong row is kept per mopis. A repeated wrong answer is not saved again.
-            List<Wrong> contacts = Wrong.find(Wrong.class,
+            List<Wrong> wrongs = Wrong.find(Wrong.class,
                     "mopis = ?", infoQ);
 
-            if ((contacts.isEmpty())) {
-                contact = new Wrong(idQ, tittleQ, infoQ, userAwn, answerTrue);
-                contact.save();
+            if ((wrongs.isEmpty())) {
+                wrong = new Wrong(idQ, tittleQ, infoQ, userAwn, answerTrue);
+                wrong.save();
 
             }
 

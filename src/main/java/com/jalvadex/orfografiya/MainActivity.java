@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity implements
      */
     List<Question> mQuestionList, mQuestionList10;
     QuestionFavor mQuestionFavor;
-    Wrong wrongContact;
+    Wrong wrong;
     Animation animationFlipIn,animationFlipOut;
 
     private static final String TAG = "QuizActivity";
@@ -338,8 +338,8 @@ public class MainActivity extends AppCompatActivity implements
             // duplicate rows.
             if (checkwrong) {
 
-            wrongContact = new Wrong(id, mtitle, mopis, mbutton, manswertrue);
-            wrongContact.save();
+            wrong = new Wrong(id, mtitle, mopis, mbutton, manswertrue);
+            wrong.save();
 
     }
 

@@ -16,7 +16,7 @@ public class Resurs {
     String button2[];
     String answertrue[];
     private Context context;
-    List<Question> persons;
+    List<Question> questions;
 
     public Resurs(Context context) {
 

@@ -28,7 +28,7 @@ public class WrongActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
 
     Toolbar toolbar;
-    private List<Wrong> persons;
+    private List<Wrong> wrongs;
     private RecyclerView mRecyclerView;
     private LinearLayoutManager verticalLinearLayoutManager;
     private Adapter mAdapter;
@@ -48,14 +48,14 @@ public class WrongActivity extends AppCompatActivity
         mRecyclerView = (RecyclerView) findViewById(R.id.list);
 
         // This loads every stored row. An empty table gives an empty list, not null.
-        List<Wrong> t = Wrong.listAll(Wrong.class);
-        persons = new ArrayList<>();
+        List<Wrong> stored = Wrong.listAll(Wrong.class);
+        wrongs = new ArrayList<>();
 
         // The adapter receives new objects built through the five-field constructor, not the
         // loaded rows themselves.
-        for (Wrong person : t) {
-            persons.add(new Wrong(person.id, person.mtitle, person.mopis, person.mbutton,
-                    person.manswertrue));
+        for (Wrong wrong : stored) {
+            wrongs.add(new Wrong(wrong.id, wrong.mtitle, wrong.mopis, wrong.mbutton,
+                    wrong.manswertrue));
         }
 
 
@@ -67,7 +67,7 @@ public class WrongActivity extends AppCompatActivity
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
         mRecyclerView.setRecycledViewPool(viewPool);
         // CREATE THE RECYCLER VIEW
-        mAdapter = new Adapter(getLayoutInflater(), persons);
+        mAdapter = new Adapter(getLayoutInflater(), wrongs);
         // SET THE ADAPTER ON RECYCLER VIEW
         mRecyclerView.setAdapter(mAdapter);
 
