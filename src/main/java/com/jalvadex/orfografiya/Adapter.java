@@ -39,9 +39,6 @@ public class Adapter extends RecyclerView.Adapter<Adapter.Holder> {
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        View view = holder.itemView;
-
-
         // Установка начальных данных
         holder.text.setText(wrongsFiltered.get(position).mtitle);
         holder.answerYou.setText(wrongsFiltered.get(position).mbutton);
@@ -84,7 +81,6 @@ public class Adapter extends RecyclerView.Adapter<Adapter.Holder> {
                 return;
             }
             final Context context = view.getContext();
-            long id = wrongsFiltered.get(getAdapterPosition()).id;
             final String mopis = wrongsFiltered.get(getAdapterPosition()).mopis;
             if (view.getId() == R.id.cv) {
                 AlertDialog.Builder builder =

@@ -185,7 +185,7 @@ public class FavorActivity extends AppCompatActivity
                 "mtitle = ?", mQuestionList.get(mCurrentIndex).getTitle());
 
 
-        if ((questionFavorList.isEmpty())) {
+        if (questionFavorList.isEmpty()) {
             fab.setImageResource(R.drawable.ic_favorite_border_white_24dp);
         } else {
             fab.setImageResource(R.drawable.ic_favorite_white_24dp);
@@ -322,7 +322,7 @@ public class FavorActivity extends AppCompatActivity
             List<Wrong> wrongs = Wrong.find(Wrong.class,
                     "mopis = ?", infoQ);
 
-            if ((wrongs.isEmpty())) {
+            if (wrongs.isEmpty()) {
                 wrong = new Wrong(idQ, tittleQ, infoQ, userAwn, answerTrue);
                 wrong.save();
 
@@ -399,7 +399,7 @@ public class FavorActivity extends AppCompatActivity
         // When the table is non-empty, mQuestionList must already have been built by resetQuiz,
         // because the else branch indexes it without a null check.
         List<QuestionFavor> questionsFavor = QuestionFavor.listAll(QuestionFavor.class);
-        if ((questionsFavor.isEmpty())) {
+        if (questionsFavor.isEmpty()) {
             fab.setVisibility(View.INVISIBLE);
             info.setVisibility(View.INVISIBLE);
         } else
@@ -408,7 +408,7 @@ public class FavorActivity extends AppCompatActivity
                     "mtitle = ?", mQuestionList.get(mCurrentIndex).getTitle());
 
 
-            if ((questionFavorList.isEmpty())) {
+            if (questionFavorList.isEmpty()) {
                 fab.setImageResource(R.drawable.ic_favorite_border_white_24dp);
             } else {
                 fab.setImageResource(R.drawable.ic_favorite_white_24dp);
@@ -495,11 +495,11 @@ public class FavorActivity extends AppCompatActivity
             finish();
         } else if (id == R.id.ocen) {
             // Opens the address from the string resource with any app that handles ACTION_VIEW.
-            startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(getString(R.string.urlocen))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.urlocen))));
         } else if (id == R.id.drugpril) {
-            startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(getString(R.string.urldrugpril))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.urldrugpril))));
         } else if (id == R.id.vkgroop) {
-            startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(getString(R.string.urlvk))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.urlvk))));
         } else if (id == R.id.exit) {
             finish();
         }

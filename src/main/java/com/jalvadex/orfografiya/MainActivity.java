@@ -183,14 +183,11 @@ public class MainActivity extends AppCompatActivity implements
         String btn1 = mQuestionList10.get(mCurrentIndex).getButton1();
         String btn2 = mQuestionList10.get(mCurrentIndex).getButton2();
 
-        ((Button) findViewById(R.id.button1)).
-                setBackground(ContextCompat.getDrawable(this, R.drawable.bg_button));
-        ((Button) findViewById(R.id.button1)).setTextColor
-                (ContextCompat.getColor(this, R.color.background_color));
+        mButton1.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_button));
+        mButton1.setTextColor(ContextCompat.getColor(this, R.color.background_color));
 
-        ((Button) findViewById(R.id.button2)).
-                setBackground(ContextCompat.getDrawable(this, R.drawable.bg_button));
-        ((Button) findViewById(R.id.button2)).setTextColor(ContextCompat.getColor(this, R.color.background_color));
+        mButton2.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_button));
+        mButton2.setTextColor(ContextCompat.getColor(this, R.color.background_color));
 
         mButton1.setText(btn1);
         mButton2.setText(btn2);
@@ -203,9 +200,7 @@ public class MainActivity extends AppCompatActivity implements
         List listfavor = QuestionFavor.find(QuestionFavor.class, "mtitle = ?",
                 mQuestionList10.get(mCurrentIndex).getTitle());
 
-        boolean check = listfavor.isEmpty();
-
-        if (check) {
+        if (listfavor.isEmpty()) {
             fab.setImageResource(R.drawable.ic_favorite_border_white_24dp);
         } else {
             fab.setImageResource(R.drawable.ic_favorite_white_24dp);
@@ -309,15 +304,13 @@ public class MainActivity extends AppCompatActivity implements
         if (rightAnsv.equals(userAnsv)) {
 
             if (rightAnsv.equals(mQuestionList10.get(mCurrentIndex).getButton1())) {
-                ((Button) findViewById(R.id.button1)).
-                        setBackground(ContextCompat.getDrawable(this, R.drawable.bg_button2));
-                ((Button) findViewById(R.id.button1)).setTextColor(ContextCompat.getColor(this, R.color.background_color));
+                mButton1.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_button2));
+                mButton1.setTextColor(ContextCompat.getColor(this, R.color.background_color));
 
 
             } else {
-                ((Button) findViewById(R.id.button2)).
-                        setBackground(ContextCompat.getDrawable(this, R.drawable.bg_button2));
-                ((Button) findViewById(R.id.button2)).setTextColor(ContextCompat.getColor(this, R.color.background_color));
+                mButton2.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_button2));
+                mButton2.setTextColor(ContextCompat.getColor(this, R.color.background_color));
 
 
             }
@@ -328,17 +321,13 @@ public class MainActivity extends AppCompatActivity implements
 
         } else {
 
-            String mbutton = userAnsv;
-            String manswertrue = rightAnsv;
-
             List listwrong = Wrong.find(Wrong.class, "mopis = ?", mopis);
-            boolean checkwrong = listwrong.isEmpty();
 
             // Only the first wrong answer for a given opis is saved, so repeats don't create
             // duplicate rows.
-            if (checkwrong) {
+            if (listwrong.isEmpty()) {
 
-            wrong = new Wrong(id, mtitle, mopis, mbutton, manswertrue);
+            wrong = new Wrong(id, mtitle, mopis, userAnsv, rightAnsv);
             wrong.save();
 
     }
@@ -409,8 +398,7 @@ public class MainActivity extends AppCompatActivity implements
     public void onStart() {
         List listfavor = QuestionFavor.find(QuestionFavor.class, "mtitle = ?",
                 mQuestionList10.get(mCurrentIndex).getTitle());
-        boolean check = listfavor.isEmpty();
-        if (check) {
+        if (listfavor.isEmpty()) {
             fab.setImageResource(R.drawable.ic_favorite_border_white_24dp);
         } else {
             fab.setImageResource(R.drawable.ic_favorite_white_24dp);
@@ -432,9 +420,7 @@ public class MainActivity extends AppCompatActivity implements
             List listfavor = QuestionFavor.find(QuestionFavor.class, "mtitle = ?",
                     mQuestionList10.get(mCurrentIndex).getTitle());
 
-            boolean check = listfavor.isEmpty();
-
-            if (check) {
+            if (listfavor.isEmpty()) {
 
                 mQuestionFavor = new QuestionFavor(mQuestionList10.get(mCurrentIndex).getId(),
                         mQuestionList10.get(mCurrentIndex).getTitle(),
@@ -507,8 +493,6 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 

@@ -20,8 +20,7 @@ public class Resurs {
 
     public Resurs(Context context) {
 
-        Resources res;
-        res = context.getResources();
+        Resources res = context.getResources();
         title = res.getStringArray(R.array.titleString);
         opis = res.getStringArray(R.array.titleStringO);
         button1 = res.getStringArray(R.array.button1);
