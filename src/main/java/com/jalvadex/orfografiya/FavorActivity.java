@@ -163,16 +163,16 @@ public class FavorActivity extends AppCompatActivity
 
         String question = mQuestionList.get(mCurrentIndex).getTitle();
         mQuestionTextView.setText(question);
-        String AnswerButton1 = mQuestionList.get(mCurrentIndex).getButton1();
-        String AnswerButton2 = mQuestionList.get(mCurrentIndex).getButton2();
+        String answerButton1 = mQuestionList.get(mCurrentIndex).getButton1();
+        String answerButton2 = mQuestionList.get(mCurrentIndex).getButton2();
 
         mButton1.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_button));
         mButton1.setTextColor(ContextCompat.getColor(this, R.color.background_color));
         mButton2.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_button));
         mButton2.setTextColor(ContextCompat.getColor(this, R.color.background_color));
 
-        mButton1.setText(AnswerButton1);
-        mButton2.setText(AnswerButton2);
+        mButton1.setText(answerButton1);
+        mButton2.setText(answerButton2);
 
         int quizCount = mQuestionList.size();
         // For index 0 in a list of 5 this reads "<question> 1 <of> 5".
@@ -287,7 +287,7 @@ public class FavorActivity extends AppCompatActivity
         }, 300);
     }
 
-    private void checkAnswer(String userAwn) {
+    private void checkAnswer(String userAnswer) {
 
         // Callers update the counters before calling this, so the result dialog opened here
         // already includes the last answer.
@@ -299,10 +299,10 @@ public class FavorActivity extends AppCompatActivity
 
         String answerTrue = mQuestionList.get(mCurrentIndex).getAnswerTrue();
         long idQ = mQuestionList.get(mCurrentIndex).getId();
-        String tittleQ = mQuestionList.get(mCurrentIndex).getTitle();
+        String titleQ = mQuestionList.get(mCurrentIndex).getTitle();
         String infoQ = mQuestionList.get(mCurrentIndex).getOpis();
 
-        if (answerTrue.equals(userAwn)) {
+        if (answerTrue.equals(userAnswer)) {
             if (answerTrue.equals(mQuestionList.get(mCurrentIndex).getButton1())) {
                 mButton1.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_button2));
                 mButton1.setTextColor(ContextCompat.getColor(this, R.color.background_color));
@@ -323,7 +323,7 @@ public class FavorActivity extends AppCompatActivity
                     "mopis = ?", infoQ);
 
             if (wrongs.isEmpty()) {
-                wrong = new Wrong(idQ, tittleQ, infoQ, userAwn, answerTrue);
+                wrong = new Wrong(idQ, titleQ, infoQ, userAnswer, answerTrue);
                 wrong.save();
 
             }
@@ -422,10 +422,10 @@ public class FavorActivity extends AppCompatActivity
         if (v.getId() == R.id.fab) {
             // Toggles favorite status by title. The in-memory list is not changed, so an
             // unfavorited question stays in this run until resetQuiz reloads.
-            List<QuestionFavor> questionFavorList2 = QuestionFavor.find(QuestionFavor.class,
+            List<QuestionFavor> questionFavorList = QuestionFavor.find(QuestionFavor.class,
                     "mtitle = ?", mQuestionList.get(mCurrentIndex).getTitle());
 
-            if (questionFavorList2.isEmpty()) {
+            if (questionFavorList.isEmpty()) {
                 mQuestionFavor = new QuestionFavor(
                         mQuestionList.get(mCurrentIndex).getId(),
                         mQuestionList.get(mCurrentIndex).getTitle(),

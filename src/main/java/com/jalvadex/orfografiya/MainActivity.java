@@ -288,22 +288,22 @@ public class MainActivity extends AppCompatActivity implements
      * explanation. Otherwise it stores one Wrong row per explanation text and shows the
      * explanation. On the last question the results dialog is shown first.
      */
-    private void checkAnswer(String userAnsv) {
+    private void checkAnswer(String userAnswer) {
         if (mCurrentIndex + 1 == mQuestionList10.size()) {
             endTest();
         }
 
 
-        String rightAnsv = mQuestionList10.get(mCurrentIndex).getAnswerTrue();
+        String rightAnswer = mQuestionList10.get(mCurrentIndex).getAnswerTrue();
         long id = mQuestionList10.get(mCurrentIndex).getId();
         String mtitle = mQuestionList10.get(mCurrentIndex).getTitle();
         String mopis = mQuestionList10.get(mCurrentIndex).getOpis();
 
 
         // answertrue must equal one of the button texts exactly, or every answer counts as wrong.
-        if (rightAnsv.equals(userAnsv)) {
+        if (rightAnswer.equals(userAnswer)) {
 
-            if (rightAnsv.equals(mQuestionList10.get(mCurrentIndex).getButton1())) {
+            if (rightAnswer.equals(mQuestionList10.get(mCurrentIndex).getButton1())) {
                 mButton1.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_button2));
                 mButton1.setTextColor(ContextCompat.getColor(this, R.color.background_color));
 
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity implements
             // duplicate rows.
             if (listwrong.isEmpty()) {
 
-            wrong = new Wrong(id, mtitle, mopis, userAnsv, rightAnsv);
+            wrong = new Wrong(id, mtitle, mopis, userAnswer, rightAnswer);
             wrong.save();
 
     }
@@ -352,28 +352,28 @@ public class MainActivity extends AppCompatActivity implements
      * the correct, wrong and info counts. OK starts a new quiz.
      */
     void endTest() {
-        String title2 = getString(R.string.ploho);
+        String title = getString(R.string.ploho);
         switch (WrongIndex) {
             case 0:
-                title2 = getString(R.string.otlicno);
+                title = getString(R.string.otlicno);
                 break;
             case 1:
-                title2 = getString(R.string.horosho);
+                title = getString(R.string.horosho);
                 break;
             case 2:
-                title2 = getString(R.string.udovlit);
+                title = getString(R.string.udovlit);
                 break;
             case 3:
-                title2 = getString(R.string.udovlit);
+                title = getString(R.string.udovlit);
                 break;
             default:
                 if (WrongIndex > 3) {
-                    title2 = getString(R.string.ploho);
+                    title = getString(R.string.ploho);
                 }
         }
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setTitle(title2);
+        dialog.setTitle(title);
         dialog.setMessage(String.format("%s - %d\n%s - %d\n\n%s - %d",
                 getResources().getString(R.string.AnswCorrect), AnswCorrectIndex,
                 getResources().getString(R.string.Wrong), WrongIndex,
@@ -451,12 +451,12 @@ public class MainActivity extends AppCompatActivity implements
             }
         } else if (v.getId() == R.id.info) {
 
-            String rightAnsv = mQuestionList10.get(mCurrentIndex).getOpis();
+            String opis = mQuestionList10.get(mCurrentIndex).getOpis();
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setTitle(getResources().getString(R.string.Info2));
 
-            dialog.setMessage(String.format("%s", rightAnsv));
+            dialog.setMessage(String.format("%s", opis));
             dialog.setCancelable(false);
             dialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
